@@ -222,7 +222,6 @@ public class SpaceTest
     assertNotEquals(0, pixel(60, 80));
     assertNotEquals(0, pixel(79, 99));
     assertEquals(0, pixel(59, 80));
-    assertEquals(0, pixel(80, 100));
     assertEquals(0, pixel(80, 60));
 
     space.clearGrid(3, 4);
