@@ -148,7 +148,7 @@ public class Space
    * occurrence frequency you set using setTimerOccurrence.
    */
   public void startTimer()
-  { timer = new Timer();  new Thread( timer ).start(); }
+  { if (timer != null) timer.endTimer();  timer = new Timer();  new Thread( timer ).start(); }
 
   /**
    * Returns true if the timer is paused.  For most applications, this won't
@@ -285,9 +285,9 @@ public class Space
   {
     synchronized (mutexStudent) {
       synchronized (keyListeners) {
-        // A listener added or removed from inside keyHit changes the list during this loop, and
-        // ArrayList's iterator then throws ConcurrentModificationException.
-        for (Iterator itr = keyListeners.iterator(); itr.hasNext(); )
+        // The loop runs over a copy, so a listener may add or remove listeners from inside keyHit;
+        // the change applies from the next key.
+        for (Iterator itr = new ArrayList(keyListeners).iterator(); itr.hasNext(); )
         {
           KeyListener ks = (KeyListener) itr.next();
           ks.keyHit(key);
@@ -322,7 +322,7 @@ public class Space
     // Same lock order as fireKeyEvent.
     synchronized (mutexStudent) {
       synchronized (timerListeners) {
-        for (Iterator itr = timerListeners.iterator(); itr.hasNext(); )
+        for (Iterator itr = new ArrayList(timerListeners).iterator(); itr.hasNext(); )
         {
           TimerListener ts = (TimerListener) itr.next();
           ts.doUpdate();
@@ -423,9 +423,8 @@ public class Space
         synchronized (this) {
           // An interrupt only ends the current wait early, and the loop carries on.
           try {
-            // A timerUpdate of 0 means a wait with no timeout, so the thread sleeps until
-            // notified.
-            wait(timerUpdate);
+            // A timerUpdate of 0 waits 1 millisecond, as wait(0) would sleep until notified.
+            wait(Math.max(timerUpdate, 1));
           }
           catch (InterruptedException e) {
           }

@@ -146,6 +146,17 @@ public class SpaceTest
     press(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED, 0);
     press(KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, 0);
     assertEquals("28222426", hits.toString());
+
+    // A listener that removes itself, as on game over, leaves the next one its key.
+    hits.setLength(0);
+    space.removeKeyListener(second);
+    space.addKeyListener(new KeyListener() {
+      public void keyHit(char c) { hits.append("o"); space.removeKeyListener(this); }
+    });
+    space.addKeyListener(second);
+    press(KeyEvent.VK_A, 'a', 0);
+    press(KeyEvent.VK_A, 'a', 0);
+    assertEquals("o2a2a", hits.toString());
   }
 
   @Test
@@ -168,6 +179,12 @@ public class SpaceTest
     space.resumeTimer();
     assertFalse(space.isTimerPaused());
     waitFor(ticks::get, paused + 3);
+
+    // At 0 ms the timer keeps ticking, and a listener may add another from inside doUpdate.
+    TimerListener later = ticks::incrementAndGet;
+    space.addTimerListener(() -> space.addTimerListener(later));
+    space.setTimerOccurrence(0);
+    waitFor(ticks::get, ticks.get() + 20);
 
     space.endTimer();
     Thread.sleep(200);
