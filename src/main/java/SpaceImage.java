@@ -56,16 +56,8 @@ public class SpaceImage extends ImageIcon
    */
   private static SpaceImage loadImage(String location)
   {
-    // Look up the SpaceImage class so its class loader can find the image
-    Class cls;
-    // spaceImageClass has no initializer, so the value set while loading the first constant is not
-    // reset by later static initialization.
-    if (spaceImageClass == null)
-        spaceImageClass = classForName("SpaceImage");
-    cls = spaceImageClass;
-
     // Find the image through the SpaceImage class' classloader
-    URL imgURL = cls.getClassLoader().getResource(location);
+    URL imgURL = SpaceImage.class.getClassLoader().getResource(location);
 
     // getResource looks the path up from the class path root and returns null if nothing is found
     // there.
@@ -83,7 +75,7 @@ public class SpaceImage extends ImageIcon
       Image pic = spImg.getImage();
       // SCALE_FAST favours speed over smoothness; for example, a 40 by 40 picture becomes 20 by
       // 20.
-      pic = pic.getScaledInstance(Space.PIC_HEIGHT, Space.PIC_HEIGHT,
+      pic = pic.getScaledInstance(Space.PIC_WIDTH, Space.PIC_HEIGHT,
           Image.SCALE_FAST);
 
       spImg = new SpaceImage(pic);
@@ -99,20 +91,5 @@ public class SpaceImage extends ImageIcon
     // These exceptions are thrown while the constants are initialized, so the first use of
     // SpaceImage fails with ExceptionInInitializerError.
     throw new SpaceException("Error loading image file!");
-  }
-
-  // Cached SpaceImage class, used to reach its class loader.
-  static Class spaceImageClass;
-  /**
-   * The lookup uses the bare class name, so it works only while SpaceImage is in the default
-   * package. A failure is rethrown as an Error, which callers need not declare.
-   */
-  static Class classForName(String s) {
-      try {
-          return Class.forName(s);
-      }
-      catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-      }
   }
 }
