@@ -525,17 +525,17 @@ public class Space
       getContentPane().add(jScoreLabel);
       // The three labels are each a quarter of 500 pixels (125) wide and start at 62, 187 and 312,
       // from the integer divisions 500/8, 3*500/8 and 5*500/8.
-      jScoreLabel.setBounds(PIC_WIDTH*GRID_WIDTH/8, 0, PIC_WIDTH*GRID_WIDTH/4, 20);
+      jScoreLabel.setBounds(PANEL_WIDTH/8, 0, PANEL_WIDTH/4, 20);
 
       jLevelLabel.setBackground(labelBack);
       jLevelLabel.setHorizontalAlignment(SwingConstants.CENTER);
       getContentPane().add(jLevelLabel);
-      jLevelLabel.setBounds(3*PIC_WIDTH*GRID_WIDTH/8, 0,PIC_WIDTH*GRID_WIDTH/4, 20);
+      jLevelLabel.setBounds(3*PANEL_WIDTH/8, 0,PANEL_WIDTH/4, 20);
 
       jLivesLabel.setBackground(labelBack);
       jLivesLabel.setHorizontalAlignment(SwingConstants.CENTER);
       getContentPane().add(jLivesLabel);
-      jLivesLabel.setBounds(5*PIC_WIDTH*GRID_WIDTH/8, 0, PIC_WIDTH*GRID_WIDTH/4, 20);
+      jLivesLabel.setBounds(5*PANEL_WIDTH/8, 0, PANEL_WIDTH/4, 20);
 
       jSpacePanel.setBackground(spaceBack);
       // The null layout ignores these sizes. setBounds below makes the panel 500 by 500 at y 20.
@@ -551,7 +551,7 @@ public class Space
       jStatusLabel.setHorizontalAlignment(SwingConstants.CENTER);
       getContentPane().add(jStatusLabel);
       // The status line sits under the playing area, at y 520.
-      jStatusLabel.setBounds(0, PIC_HEIGHT*GRID_HEIGHT + 20, PIC_WIDTH*GRID_WIDTH, 20);
+      jStatusLabel.setBounds(0, PANEL_HEIGHT + 20, PANEL_WIDTH, 20);
 
       // Update the labels
       updateScore();  updateLevel();  updateStatus();  updateLives();
@@ -591,8 +591,8 @@ public class Space
         synchronized (space.grid) {
           // Cell (x, y) is drawn at pixel (20*x, 20*y); for example, cell (3, 4) lands at (60,
           // 80).
-          for (int x=0; x<space.GRID_WIDTH; x++)
-            for (int y=0; y<space.GRID_HEIGHT; y++)
+          for (int x=0; x<GRID_WIDTH; x++)
+            for (int y=0; y<GRID_HEIGHT; y++)
               if (space.grid[x][y] != null)
                 g2d.drawImage(space.grid[x][y].getImage(), PIC_WIDTH * x,
                     PIC_HEIGHT * y, null);
